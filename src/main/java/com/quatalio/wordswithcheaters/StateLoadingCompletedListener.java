@@ -1,0 +1,10 @@
+package com.quatalio.wordswithcheaters;
+
+/**
+ * Called once state loading ends; success is false if it failed.
+ */
+public interface StateLoadingCompletedListener {
+
+	public void onLoadingCompleted(boolean success);
+	
+}
