@@ -175,6 +175,10 @@ public final class R {
 		public static final int title = 0x7f0a0017;
 		public static final int wordGuesserActivityButton = 0x7f0a001a;
 		public static final int wordPickerActivityButton = 0x7f0a001b;
+		public static final int anagramsActivityButton = 0x7f0a0033;
+		public static final int solverActivityButton = 0x7f0a0034;
+		public static final int checkerActivityButton = 0x7f0a0035;
+		public static final int crosswordActivityButton = 0x7f0a0036;
 	}
 	
 	public static final class layout {

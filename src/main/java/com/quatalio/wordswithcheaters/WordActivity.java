@@ -41,7 +41,7 @@ public class WordActivity extends Activity  {
           // WebView reports 0–100 and the activity expects 0–10000, so 50 becomes 5000.
           public void onProgressChanged(WebView view, int progress) {
             // Activities and WebViews measure progress with different scales.
-            activity.setProgress(progress * 1000);            
+            activity.setProgress(progress * 100);            
           }
         });     
         
