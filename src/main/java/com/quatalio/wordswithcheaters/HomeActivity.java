@@ -199,6 +199,11 @@ public abstract class HomeActivity extends Activity {
 				changed = true;
 			}
 		}
+		if(changed){
+			// The word list the app holds is the old game's, and the screens' state loader sees no
+			// change of game once it is set here, so the next screen must load the new one.
+			((WordCheaterApp) getApplication()).setDawg(null);
+		}
     	
     	return changed;
     }
