@@ -180,7 +180,7 @@ public class BoardSolver {
 					sb.setLength(0);
 					// Wildcard stands in for the empty slot
 					sb.append("?");
-					while (downRowIndex < board.length - 1 && 
+					while (downRowIndex < board.length && 
 							!isSlotNullOrEmpty(downRowIndex, col, board)) {
 						sb.append(board[col][downRowIndex]);	
 				        if (colContainsWildcardPlay && getWildcardPlay(downRowIndex, col, isRotated) != null) {
@@ -283,7 +283,7 @@ public class BoardSolver {
 					int downRowIndex = rowIndex + 1;
 					// Letters below the slot go after the '?' unrotated, and before it when
 					// rotated. In the rotated case the '?' moves right by one each time.
-					while (downRowIndex < board.length - 1 && 
+					while (downRowIndex < board.length && 
 							!isSlotNullOrEmpty(downRowIndex, col, board)) {
 						if (isRotated) {
 							slotIndex++;
@@ -351,6 +351,11 @@ public class BoardSolver {
 			// scored here. A multiplier on the slot also applies to that cross word.
 			if (crossCheckSet.get(index) != null) {
 				int crossWordScore = crossCheckSet.get(index).score(str.charAt(strCharAt));
+				// A blank from the rack scores 0 in the cross word too, so letter premiums add nothing.
+				boolean isRackBlank = wildcardIndexList != null && wildcardIndexList.contains(strCharAt);
+				if (isRackBlank) {
+					crossWordScore -= scorer.scoreWord(str.substring(strCharAt, strCharAt + 1));
+				}
 				if (crossWordScore > 0) {
                     score += crossWordScore;
                     if (onDoubleWord) {
@@ -361,12 +366,12 @@ public class BoardSolver {
                         // score in total.
                         score += crossWordScore * 2;
                     }
-                    else if (onDoubleLetter) {
+                    else if (onDoubleLetter && !isRackBlank) {
                         // A double letter adds the placed letter once more to the cross word. It
                         // does not double the whole cross word.
                         score += scorer.scoreWord(str.substring(strCharAt, strCharAt + 1));
                     }
-                    else if (onTripleLetter) {
+                    else if (onTripleLetter && !isRackBlank) {
                         score += scorer.scoreWord(str.substring(strCharAt, strCharAt + 1)) * 2;
                     }
 				}
