@@ -12,6 +12,12 @@ public class AdView extends View {
 		setMinimumHeight((int) (adSize.getHeight() * activity.getResources().getDisplayMetrics().density));
 	}
 
+	/** Banner height even in a wrap_content container, which a plain View would fill. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+	}
+
 	/**
 	 * No ad is fetched.
 	 */
