@@ -11,6 +11,7 @@ import com.quatalio.wordscorer.WordfeudWordScorer;
 import com.quatalio.wordscorer.WordsWithFriendsWordScorer;
 import com.quatalio.wordscorer.WordsmithWordScorer;
 import com.quatalio.wordswithcheaters.MenuHandler;
+import com.quatalio.wordswithcheaters.WordCheaterApp;
 import com.quatalio.wordswithcheaters.WordsWithCheaters;
 
 /**
@@ -105,7 +106,7 @@ public abstract class HomeActivity extends Activity {
 
 	/**
 	 * Returns true only when the stored game is a recognised name different from the current one.
-	 * Word lengths and the dictionary are not touched here.
+	 * Word lengths are not touched here; a changed game drops the word list the app holds.
 	 */
 	public boolean loadState() {
 		boolean stateChanged = false;
@@ -140,6 +141,11 @@ public abstract class HomeActivity extends Activity {
 				WordsWithCheaters.scorer = new WordsmithWordScorer();
 				stateChanged = true;
 			}
+		}
+		if(stateChanged) {
+			// The word list the app holds is the old game's, and the screens' state loader sees no
+			// change of game once it is set here, so the next screen must load the new one.
+			((WordCheaterApp) getApplication()).setDawg(null);
 		}
 
 		return stateChanged;

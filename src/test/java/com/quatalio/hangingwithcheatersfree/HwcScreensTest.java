@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.quatalio.AppRunner;
@@ -186,6 +187,24 @@ public class HwcScreensTest extends AppTestSupport {
 		assertEquals("Total matching words: 43", toast());
 		assertEquals(Arrays.asList("HAZARD 19 points  -  6 characters", "ZAP 14 points  -  3 characters"),
 				rows(picker).subList(0, 2));
+	}
+
+	/** Options from a second home screen in the same process: the next screen takes the new list. */
+	@Test
+	public void gameChosenFromHomeOptionsAppliesToTheNextScreen() throws Exception {
+		open(R.id.wordPickerActivityButton);
+		Activity home = startLauncher();
+		click(home, R.id.optionsButton);
+		choose((PreferenceActivity) startNext(home), "hwc_preferences_game", "Scrabble (US)");
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+		click(home, R.id.wordPickerActivityButton);
+		Activity picker = startNext(home);
+		waitForDawg((HasDawg) picker);
+		type(picker, R.id.checkWordField, "aardwolf");
+		click(picker, R.id.checkWordButton);
+		// aardwolf is only in the larger US list; 15 is its Scrabble score.
+		assertEquals("AARDWOLF 15 points  -  8 characters", rows(picker).get(0));
 	}
 
 	@Test
