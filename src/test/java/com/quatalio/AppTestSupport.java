@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import com.quatalio.dawg.JavaDawg;
@@ -62,6 +63,21 @@ public abstract class AppTestSupport {
 	protected static Activity start(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Opens a tool screen from a fresh launcher through its home button and waits for its word list. */
+	protected static Activity open(int button) throws Exception {
+		Activity home = startLauncher();
+		click(home, button);
+		Activity screen = startNext(home);
+		waitForDawg((HasDawg) screen);
+		return screen;
+	}
+
+	/** The user leaves a screen and comes back to it. */
+	protected static void leaveAndReturn(Activity screen) {
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
 	}
 
 	/** Runs the main looper until the screen's word list has loaded on its background thread. */

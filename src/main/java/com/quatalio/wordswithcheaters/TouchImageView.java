@@ -2,7 +2,6 @@ package com.quatalio.wordswithcheaters;
 
 import android.content.Context;
 import android.graphics.Matrix;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.ViewConfiguration;
@@ -32,11 +31,7 @@ public class TouchImageView extends ImageView {
 	private float downY;
 
 	public TouchImageView(Context context) {
-		this(context, null);
-	}
-
-	public TouchImageView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		setScaleType(ScaleType.MATRIX);
 		setImageMatrix(matrix);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.quatalio.AppRunner;
@@ -50,14 +49,6 @@ import com.quatalio.wordswithcheaters.WordsWithCheaters;
  */
 @RunWith(AppRunner.Hwc.class)
 public class HwcScreensTest extends AppTestSupport {
-
-	private static Activity open(int button) throws Exception {
-		Activity home = startLauncher();
-		click(home, button);
-		Activity screen = startNext(home);
-		waitForDawg((HasDawg) screen);
-		return screen;
-	}
 
 	/** The rows the results list shows, each as its word and its points line. */
 	private static List<String> rows(Activity screen) {
@@ -196,8 +187,7 @@ public class HwcScreensTest extends AppTestSupport {
 		Activity home = startLauncher();
 		click(home, R.id.optionsButton);
 		choose((PreferenceActivity) startNext(home), "hwc_preferences_game", "Scrabble (US)");
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(home);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
+		leaveAndReturn(home);
 		click(home, R.id.wordPickerActivityButton);
 		Activity picker = startNext(home);
 		waitForDawg((HasDawg) picker);

@@ -2,8 +2,6 @@ package com.quatalio.wordswithcheaters;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-
 import java.util.List;
 
 import org.junit.Before;
@@ -27,9 +25,7 @@ public class BoardSolverScoringTest extends AppTestSupport {
 
 	@Before
 	public void loadWordList() throws Exception {
-		Activity home = startLauncher();
-		click(home, R.id.solverActivityButton);
-		dawg = waitForDawg((HasDawg) startNext(home));
+		dawg = ((HasDawg) open(R.id.solverActivityButton)).getDawg();
 	}
 
 	/**

@@ -43,15 +43,6 @@ import com.quatalio.wordswithcheaters.WordsWithCheatersPreferenceActivity;
 @RunWith(AppRunner.Wwc.class)
 public class WwcWordScreensTest extends AppTestSupport {
 
-	/** Opens a tool screen from a fresh launcher and waits for its word list. */
-	private static Activity open(int button) throws Exception {
-		Activity home = startLauncher();
-		click(home, button);
-		Activity screen = startNext(home);
-		waitForDawg((HasDawg) screen);
-		return screen;
-	}
-
 	/** Each row of the list as "WORD | second line". */
 	private static List<String> rows(Activity screen) {
 		ListView list = (ListView) screen.findViewById(R.id.list);
@@ -102,12 +93,6 @@ public class WwcWordScreensTest extends AppTestSupport {
 	/** The value the screen shows for a list, read again after a reset rebuilt the screen. */
 	private static String value(Activity prefs, String key) {
 		return preference(prefs, key).getValue();
-	}
-
-	/** The user leaves a screen and comes back to it. */
-	private static void leaveAndReturn(Activity screen) {
-		ShadowInstrumentation.getInstrumentation().callActivityOnPause(screen);
-		ShadowInstrumentation.getInstrumentation().callActivityOnResume(screen);
 	}
 
 	/** DZ and ZOO both score 12 under Words With Friends. */
