@@ -85,6 +85,8 @@ public abstract class AppTestSupport {
 		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (screen.getDawg() != null && screen.getDawg().isInitialized()) {
+				// The loader thread posts its callback just after the list is marked loaded.
+				Thread.sleep(50);
 				shadowOf(Looper.getMainLooper()).idle();
 				return screen.getDawg();
 			}

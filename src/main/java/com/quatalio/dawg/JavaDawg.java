@@ -478,7 +478,8 @@ public class JavaDawg {
 
 	/**
 	 * Loads the serialized .raw pair only when both exist; otherwise reads text files with one
-	 * super per line and space-separated child lines.
+	 * super per line and space-separated child lines. On a read failure the error is only
+	 * printed and initialized stays false.
 	 */
 	public void Initialize(String folder) {
 
@@ -508,8 +509,10 @@ public class JavaDawg {
 				in.close();
 			}catch(IOException ex){
 				ex.printStackTrace();
+				return;
 			}catch(ClassNotFoundException ex){
 				ex.printStackTrace();
+				return;
 			}
 
 		} else {
@@ -535,6 +538,7 @@ public class JavaDawg {
 				in.close();
 			}catch (Exception e){//Catch exception if any
 				System.err.println("Error: " + e.getMessage());
+				return;
 			}
 
 
@@ -566,6 +570,7 @@ public class JavaDawg {
 				in.close();
 			}catch (Exception e){//Catch exception if any
 				System.err.println("Error: " + e.getMessage());
+				return;
 			}
 
 		}

@@ -346,8 +346,8 @@ public class BoardManager {
 			board[14][7] = TW_CHAR;
 			
 			board[1][8] = DL_CHAR;
-			board[4][8] = DW_CHAR;
-			board[10][8] = DW_CHAR;
+			board[5][8] = DW_CHAR;
+			board[9][8] = DW_CHAR;
 			board[13][8] = DL_CHAR;
 			
 			board[2][9] = TL_CHAR;

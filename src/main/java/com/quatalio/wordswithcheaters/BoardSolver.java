@@ -64,9 +64,9 @@ public class BoardSolver {
 		for (int i = 0; i < size; i++) {
 			play = wildcardPlays.get(i);
 			// With isRotated, row and col are rotated-board coordinates and are mapped back before
-			// comparing. A plain match on the given coordinates is also accepted.
+			// comparing. Without it they are compared as given.
 			if ((isRotated && play.getRow() == col && play.getCol() == board.length - 1 - row) ||
-					(play.getRow() == row && play.getCol() == col)) {
+					(!isRotated && play.getRow() == row && play.getCol() == col)) {
 				return play;
 			}
 		}
@@ -420,12 +420,12 @@ public class BoardSolver {
 
 		int multiplier = 1;
 		if (numDoubleWords > 0) {
-			// Word multipliers multiply together the way the code is written. For example, two
-			// double words give 4, and one double plus one triple gives 6.
-			multiplier = multiplier * numDoubleWords * 2;
+			// Word multipliers multiply together. For example, two double words give 4, three
+			// give 8, two triples give 9, and one double plus one triple gives 6.
+			multiplier = multiplier * (int) Math.pow(2, numDoubleWords);
 		}
 		if (numTripleWords > 0) {
-			multiplier = multiplier * numTripleWords * 3;
+			multiplier = multiplier * (int) Math.pow(3, numTripleWords);
 		}
 
 		int usedAllLettersBonus = 0;
@@ -457,7 +457,7 @@ public class BoardSolver {
 
 		// Cross checks are computed before the rack is checked, so an empty rack still pays for
 		// that work.
-		if (lettersIn == null || lettersIn.length() == 0) return null;
+		if (lettersIn == null || lettersIn.length() == 0) return new ArrayList<BoardPlay>();
 		String s = lettersIn.toLowerCase();
 		HashMap<Character, Integer> frequencies = new HashMap<Character, Integer>();
 		int numWildcardsLeft = 0;
@@ -466,7 +466,7 @@ public class BoardSolver {
 			char letter = letters[i];
 			if (letter > 'z' || letter < 'a') {
 				if (letter != '?') {
-					return null;
+					return new ArrayList<BoardPlay>();
 				}
 				numWildcardsLeft++;
 			}
@@ -496,7 +496,7 @@ public class BoardSolver {
 					int currentLine = superFromString(0, new String(rowSoFar.toString()));
 					// word must be in the dictionary
 					if (currentLine != -1) {
-						extendRight(rowSoFar.toString(), currentLine, results, frequencies, numWildcardsLeft, rowIndex, col, board, crossCheckSet, -1, 0);
+						extendRight(rowSoFar.toString(), currentLine, results, frequencies, numWildcardsLeft, rowIndex, col, board, crossCheckSet, -1, rowSoFar.length());
 					}
 					limit = 1;
 					isStart = false;
@@ -688,9 +688,9 @@ public class BoardSolver {
 			char letter = letters[i];
 			if (letter > 'z' || letter < 'a') {
 				if (letter != '?') {
-					// A non-letter other than '?' rejects the rack with null. An empty or null
-					// rack instead gives an empty list.
-					return null;
+					// A non-letter other than '?' rejects the rack with an empty list, as an empty
+					// or null rack does.
+					return firstPlayResults;
 				}
 				else {
 					// Wildcards are removed from the lookup string, while the '?' count stays in
@@ -898,9 +898,9 @@ public class BoardSolver {
 		for (char c = 'a'; c <= 'z'; c++) {
 			int charIndex = c - 'a';
 			if (((1 << charIndex) & superHere) != 0) {
-				// A letter held in the rack is always taken from the rack. Only letters missing
-				// from the rack fall back to a wildcard.
-				if (frequenciesIn.containsKey(c)) {
+				// A letter held in the rack is taken from the rack while copies are left. Letters
+				// missing from the rack, or used up, fall back to a wildcard.
+				if (frequenciesIn.containsKey(c) && frequenciesIn.get(c) > JavaDawg.frequencyInWord(soFar, c)) {
 					int freq = frequenciesIn.get(c);
 					int freqSoFar = JavaDawg.frequencyInWord(soFar, c);
 					if (freq > freqSoFar) {
@@ -972,7 +972,8 @@ public class BoardSolver {
 				for (char c = 'a'; c <= 'z'; c++) {
 					int charIndex = c - 'a';
 					if (((1 << charIndex) & superHere) != 0) {
-						if (frequenciesIn.containsKey(c)) {
+						// As in leftPart, a letter used up from the rack falls back to a wildcard.
+						if (frequenciesIn.containsKey(c) && frequenciesIn.get(c) > JavaDawg.frequencyInWord(soFar, c)) {
 							int freq = frequenciesIn.get(c);
 							int freqSoFar = JavaDawg.frequencyInWord(soFar, c);
 							if (freq > freqSoFar && crossCheckSet.get(col) != null 

@@ -27,10 +27,11 @@ public class DawgLoader {
 	
 	private static final String TAG = "DawgLoader"; 
 
-	private boolean loaded = false;
-	private boolean loading = false;
+	// Volatile, since the loader thread and the UI thread both read and write them.
+	private volatile boolean loaded = false;
+	private volatile boolean loading = false;
 
-	private boolean canceled = false;
+	private volatile boolean canceled = false;
 
 	private JavaDawg dawg = null;
 
@@ -172,8 +173,9 @@ public class DawgLoader {
 					Log.d(TAG, "DAWG initialized");
 
 					// Checked only after Initialize, because writeBinaryDictionary serializes the
-					// DAWG's current supers and nodes.
-					if(!binaryDictionaryExists()){
+					// DAWG's current supers and nodes; a failed Initialize leaves them partial, so
+					// they are not written.
+					if(dawg.isInitialized() && !binaryDictionaryExists()){
 						Log.d(TAG, "Binary dictionary does not exist; running writeBinaryDictionary");
 						writeBinaryDictionary();
 					}
@@ -195,8 +197,9 @@ public class DawgLoader {
 
 	/**
 	 * Copies R.raw.newsuper and R.raw.newwords line by line into newsuper.png and newwords.png in
-	 * the folder, leaving any existing file untouched. Returns false only when external storage is
-	 * not mounted; IO errors are printed and the result stays true.
+	 * the folder, leaving any existing file untouched. Returns false when external storage is not
+	 * mounted, or on an IO error, which is printed and removes both copies so that a later call
+	 * copies them again.
 	 */
 	public boolean copyToSDCard(Resources resources){
 
@@ -283,8 +286,10 @@ public class DawgLoader {
 			} catch (FileNotFoundException e) {
 
 				e.printStackTrace();
+				copyResult = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				copyResult = false;
 			} finally {
 				// Flushes and closes whichever writers were opened, including after an exception.
 				if(newSuperWriter != null){
@@ -311,6 +316,10 @@ public class DawgLoader {
 						
 						ex.printStackTrace(); 
 					} 
+				}
+				if(!copyResult){
+					new File(newSuperFile).delete();
+					new File(newWordsFile).delete();
 				}
 			}
 		}
@@ -348,6 +357,8 @@ public class DawgLoader {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial file would be loaded as the dictionary next time.
+				f1.delete();
 			}
 		}
 
@@ -360,6 +371,7 @@ public class DawgLoader {
 				oos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				f2.delete();
 			}
 		}
 	}

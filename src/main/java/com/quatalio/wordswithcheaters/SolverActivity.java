@@ -235,23 +235,29 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 					char[][] cleanBoard = new char[15][15];
 					BoardManager.initBoard(cleanBoard, WordsWithCheaters.game);
 					board[boardCol][boardRow] = cleanBoard[boardCol][boardRow]; // clear this square
-					int indexToRemove = -1;
-					// Only the first wildcard play at this square is removed. Otherwise the
-					// zero-score overlay would still be drawn over the cleared square.
-					for (int i = 0; i < this.boardManager.getWildcardPlays().size(); i++)
+					int indexToRemove;
+					// Every wildcard play at this square is removed, as a blank dropped twice adds
+					// two. Otherwise the zero-score overlay would still be drawn over the cleared
+					// square.
+					do
 					{
-						if (this.boardManager.getWildcardPlays().get(i).getRow() == boardRow
-								&& this.boardManager.getWildcardPlays().get(i).getCol() == boardCol)
+						indexToRemove = -1;
+						for (int i = 0; i < this.boardManager.getWildcardPlays().size(); i++)
 						{
-							indexToRemove = i;
-							break;
+							if (this.boardManager.getWildcardPlays().get(i).getRow() == boardRow
+									&& this.boardManager.getWildcardPlays().get(i).getCol() == boardCol)
+							{
+								indexToRemove = i;
+								break;
+							}
+						}
+						
+						if (indexToRemove != -1)
+						{
+							this.boardManager.getWildcardPlays().remove(indexToRemove); // Clear out the wildcard play here
 						}
 					}
-					
-					if (indexToRemove != -1)
-					{
-						this.boardManager.getWildcardPlays().remove(indexToRemove); // Clear out the wildcard play here
-					}
+					while (indexToRemove != -1);
 					
 					this.drawLettersOnBoard(null);
 				}
@@ -1303,7 +1309,9 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 
 		if (this.solverThread != null)
 		{
-			this.solverThread.stop();
+			// Thread.stop() is unsupported on Android and throws; a result the thread still
+			// posts is dropped, since waitingOnProgress is cleared above.
+			this.solverThread.interrupt();
 		}
 	}
 	

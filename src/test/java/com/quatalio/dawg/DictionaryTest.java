@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.SequenceInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import com.quatalio.AppRunner;
 import com.quatalio.AppTestSupport;
+import com.quatalio.wordswithcheaters.DawgLoader;
 import com.quatalio.wordswithcheaters.HasDawg;
 import com.quatalio.wordswithcheaters.R;
 import com.quatalio.wordswithcheaters.WordsWithCheaters;
@@ -93,5 +100,46 @@ public class DictionaryTest extends AppTestSupport {
 			}
 		}
 		assertArrayEquals(dawg.getSupers(), supers);
+	}
+
+	@Test
+	public void failedCopiesAndUnreadableFilesAreNotLoaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity home = startLauncher();
+		Resources resources = home.getResources();
+		File folder = new File(Environment.getExternalStorageDirectory(), "dawg");
+		JavaDawg dawg = new JavaDawg(new DawgMetadata(WordsWithCheaters.GAME_WWF));
+
+		// A copy that fails after its first line, as on a full card, leaves no copy behind.
+		Resources failing = new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				return new SequenceInputStream(new ByteArrayInputStream("1\n".getBytes()), new InputStream() {
+					@Override
+					public int read() throws IOException {
+						throw new IOException("No space left on device");
+					}
+				});
+			}
+		};
+		assertFalse(new DawgLoader(dawg).copyToSDCard(failing));
+		assertFalse(new File(folder, "newsuper.png").exists());
+
+		// A text list with a bad number loads nothing, and no binary list is written from it.
+		Files.write(new File(folder, "newsuper.png").toPath(), "268435456\nx\n".getBytes());
+		DawgLoader loader = new DawgLoader(dawg);
+		loader.ensureLoadedAndCopiedToSDCard(home, resources);
+		for (int i = 0; i < 3000 && !loader.getLoaded(); i++) {
+			Thread.sleep(10);
+		}
+		assertTrue(new File(folder, "newwords.png").length() > 0);
+		assertFalse(dawg.isInitialized());
+		assertFalse(new File(folder, "newsuper.raw").exists());
+
+		// Nor does a binary list that does not deserialize.
+		Files.write(new File(folder, "newsuper.raw").toPath(), "x".getBytes());
+		Files.write(new File(folder, "newwords.raw").toPath(), "x".getBytes());
+		dawg.Initialize(folder.getPath());
+		assertFalse(dawg.isInitialized());
 	}
 }

@@ -1,6 +1,7 @@
 package com.quatalio.wordswithcheaters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ import com.quatalio.dawg.JavaDawg;
  * Words With Friends scoring of the solver's plays, on the word list the solver screen loads.
  * Letter values: a e i o r s t 1, d l n u 2, g h y 3, b c f m p w 4, k v 5, x 8, j q z 10.
  * Premium squares used, as (col, row): double letter (4,8) (8,4) (6,10), triple letter (9,9)
- * (6,14), double word (3,7) (11,7) (7,3), triple word (3,0).
+ * (6,14) (6,0), double word (3,7) (11,7) (7,3), triple word (3,0) (11,0).
  */
 @RunWith(AppRunner.Wwc.class)
 public class BoardSolverScoringTest extends AppTestSupport {
@@ -57,14 +58,23 @@ public class BoardSolverScoringTest extends AppTestSupport {
 		return solve(rack, new String[0], words);
 	}
 
-	/** The score of the play of word from (col, row), across or down. */
-	private static int score(List<BoardPlay> plays, String word, int col, int row, boolean across) {
+	/** The play of word from (col, row), across or down, or null. */
+	private static BoardPlay find(List<BoardPlay> plays, String word, int col, int row, boolean across) {
 		for (BoardPlay play : plays) {
 			if (play.getWord().equals(word) && play.getCol() == col && play.getRow() == row && play.isAcross() == across) {
-				return play.getScore();
+				return play;
 			}
 		}
-		throw new AssertionError(word + " at " + col + "," + row + " not found");
+		return null;
+	}
+
+	/** The score of the play of word from (col, row), across or down. */
+	private static int score(List<BoardPlay> plays, String word, int col, int row, boolean across) {
+		BoardPlay play = find(plays, word, col, row, across);
+		if (play == null) {
+			throw new AssertionError(word + " at " + col + "," + row + " not found");
+		}
+		return play.getScore();
 	}
 
 	@Test
@@ -76,6 +86,34 @@ public class BoardSolverScoringTest extends AppTestSupport {
 		// cow across row 0 over "at" below it: c on the triple word at (3,0) triples cow
 		// (4+1+4) * 3 and the cross word cat (4+1+1) * 3.
 		assertEquals(45, score(solve("cow", "at 3 1 down"), "cow", 3, 0, true));
+		// carpenter across row 0 through the board's r and n covers both triple words, 3 * 3, and
+		// p on the triple letter at (6,0): (4+1+1+4*3+1+2+1+1+1) * 9 + 35.
+		assertEquals(251, score(solve("capeter", "r 5 0", "n 8 0"), "carpenter", 3, 0, true));
+	}
+
+	@Test
+	public void eachGameBoardMirrorsAcrossItsMiddle() {
+		for (String game : new String[] { WordsWithCheaters.GAME_WWF, WordsWithCheaters.GAME_SCRABBLE_US,
+				WordsWithCheaters.GAME_WF_US, WordsWithCheaters.GAME_WS }) {
+			char[][] board = new char[15][15];
+			BoardManager.initBoard(board, game);
+			for (int col = 0; col < 15; col++) {
+				for (int row = 0; row < 15; row++) {
+					assertEquals(game + " " + col + "," + row, board[col][row], board[14 - col][row]);
+					assertEquals(game + " " + col + "," + row, board[col][row], board[col][14 - row]);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void playsNeedNewTilesAndMayUseABlankForARepeatedLetter() {
+		// "cat" from the first column is already on the board: only cats, s on the double word, plays.
+		List<BoardPlay> plays = solve("s", "cat 0 7");
+		assertNull(find(plays, "cat", 0, 7, true));
+		assertEquals(14, score(plays, "cats", 0, 7, true));
+		// The rack's one z, then the blank as the second z: jazz down through the a, 10+1+10+0.
+		assertEquals(21, score(solve("jz?", "cat 6 7"), "jazz", 7, 6, false));
 	}
 
 	@Test
@@ -100,6 +138,9 @@ public class BoardSolverScoringTest extends AppTestSupport {
 		// A blank put on the board earlier stays at 0: the a in cattle, the t in the cross word cats.
 		assertEquals(18, score(solve("tle", new String[] { "7 7" }, "cat 6 7"), "cattle", 6, 7, true));
 		assertEquals(14, score(solve("sod", new String[] { "8 7" }, "cat 6 7"), "sod", 9, 7, false));
+		// Down plays are found on the turned board: the blank c at (6,7) takes nothing off the j of
+		// jaw at (7,6), 10+1+4.
+		assertEquals(15, score(solve("jw", new String[] { "6 7" }, "cat 6 7"), "jaw", 7, 6, false));
 	}
 
 	@Test

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.quatalio.AppRunner;
 import com.quatalio.AppTestSupport;
+import com.quatalio.dawg.DawgMetadata;
+import com.quatalio.dawg.JavaDawg;
 import com.quatalio.wordswithcheatersfree.SolverActivityFree;
 
 /**
@@ -212,6 +214,7 @@ public class SolverActivityTest extends AppTestSupport {
 		assertEquals(colour(R.drawable.c), square(7, 7));
 		drag(BLANK, 7, 7);
 		assertEquals(colour(R.drawable.c0), square(7, 7));
+		drag(BLANK, 7, 7);
 		drag(BLANK, 8, 7);
 		assertEquals("Must place blanks on an existing letter to change it score value to 0.", toast());
 		assertEquals(empty, square(8, 7));
@@ -219,7 +222,7 @@ public class SolverActivityTest extends AppTestSupport {
 		assertEquals(colour(R.drawable.c0), square(7, 7));
 		longPress(7, 7, false);
 		assertEquals(empty, square(7, 7));
-		// The blank went with the letter: a new letter there is drawn at its full value.
+		// Both blanks went with the letter: a new letter there is drawn at its full value.
 		drag('x' - 'a', 7, 7);
 		assertEquals(colour(R.drawable.x), square(7, 7));
 	}
@@ -284,9 +287,23 @@ public class SolverActivityTest extends AppTestSupport {
 	@Test
 	public void solverErrorOffersReport() throws Exception {
 		openSolver();
-		place("cat", 6, 7, true);
-		// The field takes any letter; the solver takes only a to z.
-		solve("caté");
+		// The field takes any letter; the solver plays only a to z, on an empty board and on one
+		// with letters.
+		for (String rack : new String[] { "é", "caté" }) {
+			solve(rack);
+			assertEquals("No valid plays found.\n", toast());
+			assertTrue("no report", ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+			place("cat", 6, 7, true);
+		}
+
+		// A word list that fails under the solver: one whose load never filled it.
+		((HasDawg) solver).setDawg(new JavaDawg(new DawgMetadata(WordsWithCheaters.GAME_WWF)) {
+			@Override
+			public boolean isInitialized() {
+				return true;
+			}
+		});
+		solve("cat");
 		waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertEquals("No valid plays found.\n", toast());
 		assertTrue(dialogText().startsWith("Report Error?\nThe solver ran into an error."));
@@ -298,7 +315,7 @@ public class SolverActivityTest extends AppTestSupport {
 		assertTrue(report, report.startsWith("Exception Message: ") && !report.startsWith("Exception Message: null"));
 		// Column 7 of the board, top to bottom: double word at rows 3 and 11, the a at the centre.
 		assertTrue(report, report.contains("\n0,0,0,},0,0,0,a,0,0,0,},0,0,0\n"));
-		assertTrue(report, report.endsWith("::caté:Words With Friends"));
+		assertTrue(report, report.endsWith("::cat:Words With Friends"));
 	}
 
 	@Test
