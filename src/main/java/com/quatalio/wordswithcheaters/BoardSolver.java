@@ -901,15 +901,11 @@ public class BoardSolver {
 				// A letter held in the rack is taken from the rack while copies are left. Letters
 				// missing from the rack, or used up, fall back to a wildcard.
 				if (frequenciesIn.containsKey(c) && frequenciesIn.get(c) > JavaDawg.frequencyInWord(soFar, c)) {
-					int freq = frequenciesIn.get(c);
-					int freqSoFar = JavaDawg.frequencyInWord(soFar, c);
-					if (freq > freqSoFar) {
-						int newLine = dawg.getNodeAt(currentLine, characterOrder);
-						String newSoFar = soFar + c;
-						leftPart(newSoFar, newLine, resultList, frequenciesIn, 
-								numLettersLeft - 1, numWildcardsLeft, 
-								limit - 1, row, col, board, crossCheckSet, mustReachCol);
-					}
+					int newLine = dawg.getNodeAt(currentLine, characterOrder);
+					String newSoFar = soFar + c;
+					leftPart(newSoFar, newLine, resultList, frequenciesIn, 
+							numLettersLeft - 1, numWildcardsLeft, 
+							limit - 1, row, col, board, crossCheckSet, mustReachCol);
 				}
 				else if (frequenciesIn.containsKey('?') && numWildcardsLeft > 0) {
 					int freq = frequenciesIn.get('?');
@@ -974,9 +970,7 @@ public class BoardSolver {
 					if (((1 << charIndex) & superHere) != 0) {
 						// As in leftPart, a letter used up from the rack falls back to a wildcard.
 						if (frequenciesIn.containsKey(c) && frequenciesIn.get(c) > JavaDawg.frequencyInWord(soFar, c)) {
-							int freq = frequenciesIn.get(c);
-							int freqSoFar = JavaDawg.frequencyInWord(soFar, c);
-							if (freq > freqSoFar && crossCheckSet.get(col) != null 
+							if (crossCheckSet.get(col) != null 
 									&& (crossCheckSet.get(col).contains(c)
 											|| crossCheckSet.get(col).contains('?'))) {
 								int newLine = dawg.getNodeAt(currentLine, characterOrder);

@@ -235,29 +235,17 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 					char[][] cleanBoard = new char[15][15];
 					BoardManager.initBoard(cleanBoard, WordsWithCheaters.game);
 					board[boardCol][boardRow] = cleanBoard[boardCol][boardRow]; // clear this square
-					int indexToRemove;
 					// Every wildcard play at this square is removed, as a blank dropped twice adds
 					// two. Otherwise the zero-score overlay would still be drawn over the cleared
-					// square.
-					do
+					// square. The list is walked from the end so a removal skips no entry.
+					for (int i = this.boardManager.getWildcardPlays().size() - 1; i >= 0; i--)
 					{
-						indexToRemove = -1;
-						for (int i = 0; i < this.boardManager.getWildcardPlays().size(); i++)
+						if (this.boardManager.getWildcardPlays().get(i).getRow() == boardRow
+								&& this.boardManager.getWildcardPlays().get(i).getCol() == boardCol)
 						{
-							if (this.boardManager.getWildcardPlays().get(i).getRow() == boardRow
-									&& this.boardManager.getWildcardPlays().get(i).getCol() == boardCol)
-							{
-								indexToRemove = i;
-								break;
-							}
-						}
-						
-						if (indexToRemove != -1)
-						{
-							this.boardManager.getWildcardPlays().remove(indexToRemove); // Clear out the wildcard play here
+							this.boardManager.getWildcardPlays().remove(i); // Clear out the wildcard play here
 						}
 					}
-					while (indexToRemove != -1);
 					
 					this.drawLettersOnBoard(null);
 				}
