@@ -60,7 +60,7 @@ public class DawgMetadata {
 
 		// 26 letters plus '-' and apostrophe give 28 codes, so bit 28 is the first bit free for
 		// the full-word flag.
-		fullWordBit = 28;
+		fullWordBit = JavaDawg.FULL_WORD;
 
 		if (translator.keySet().size() != fullWordBit)
 			Log.e(TAG, "Full word bit must be equal to 28 (a through z plus 2 special chars)");

@@ -390,7 +390,7 @@ public abstract class WordGuesserActivity extends Activity implements WordLaunch
       activityToast.show();
       
       // Sort results
-      Collections.sort(wordsList, new WordComparator(2));
+      Collections.sort(wordsList, new WordComparator(WordsWithCheaters.SORT_ALPHABETICALLY));
       
       // Get a reference to the HorizontalListView
       HorizontalListView listview = (HorizontalListView) findViewById(com.quatalio.wordswithcheaters.R.id.hlistview);

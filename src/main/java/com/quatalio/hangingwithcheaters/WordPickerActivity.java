@@ -57,10 +57,10 @@ public abstract class WordPickerActivity extends Activity  implements WordLaunch
 	protected boolean isFullVersion = false;
 	private StateLoader stateLoader = new HangingWithCheatersStateLoader();
 	/**
-	 * Sort order passed to WordComparator: 1 by point value, 2 alphabetical, 3 by word length.
-	 * Starts at 1.
+	 * Sort order passed to WordComparator, one of the WordsWithCheaters SORT_ constants. Starts
+	 * by point value.
 	 */
-	private int sortType = 1;	
+	private int sortType = WordsWithCheaters.SORT_BY_POINT_VALUE;	
 	private int maxResults = WordsWithCheaters.MAX_RESULTS;
 	
 	public JavaDawg getDawg() {
@@ -87,7 +87,7 @@ public abstract class WordPickerActivity extends Activity  implements WordLaunch
         setContentView(R.layout.wordpicker);
         
         // No completion listener here; onResume asks for one once a dawg has been set.
-        stateLoader.loadState(this, this, getSharedPreferences(HangingWithCheatersPreferenceActivity.PREFERENCES_FILE_NAME, 0), null);
+        stateLoader.loadState(this, this, getSharedPreferences(HangingWithCheatersPreferenceActivity.PREFERENCES_FILE_NAME, MODE_PRIVATE), null);
         
 		checkWordField = (EditText) findViewById(R.id.checkWordField);
 		// If any character in the inserted text is not a letter, the whole insertion is dropped
@@ -157,14 +157,14 @@ public abstract class WordPickerActivity extends Activity  implements WordLaunch
 					// sort_results_array. The sortType check skips a new search when the current
 					// sort is selected again, including the selection event Spinner fires on
 					// layout.
-					if (parent.getItemAtPosition(pos).toString().equals("Sort By Point Value") && sortType != 1) {
-						sortType = 1;
+					if (parent.getItemAtPosition(pos).toString().equals("Sort By Point Value") && sortType != WordsWithCheaters.SORT_BY_POINT_VALUE) {
+						sortType = WordsWithCheaters.SORT_BY_POINT_VALUE;
 						processInput();
-					} else if (parent.getItemAtPosition(pos).toString().equals("Sort Alphabetically") && sortType != 2) {						
-						sortType = 2;
+					} else if (parent.getItemAtPosition(pos).toString().equals("Sort Alphabetically") && sortType != WordsWithCheaters.SORT_ALPHABETICALLY) {						
+						sortType = WordsWithCheaters.SORT_ALPHABETICALLY;
 						processInput();
-					} else if (parent.getItemAtPosition(pos).toString().equals("Sort By Word Length") && sortType != 3) {						
-						sortType = 3;
+					} else if (parent.getItemAtPosition(pos).toString().equals("Sort By Word Length") && sortType != WordsWithCheaters.SORT_BY_WORD_LENGTH) {						
+						sortType = WordsWithCheaters.SORT_BY_WORD_LENGTH;
 						processInput();						
 					}
 				}
@@ -285,7 +285,7 @@ public abstract class WordPickerActivity extends Activity  implements WordLaunch
 		stateLoader.loadState(
 			WordPickerActivity.this,
 			WordPickerActivity.this,
-			getSharedPreferences(HangingWithCheatersPreferenceActivity.PREFERENCES_FILE_NAME, 0),
+			getSharedPreferences(HangingWithCheatersPreferenceActivity.PREFERENCES_FILE_NAME, MODE_PRIVATE),
 			(getDawg() == null ) ? null : this);
 	}
 

@@ -134,7 +134,7 @@ public class BoardSolver {
 	private boolean isSlotNullOrEmpty(int row, int col, char[][] board) {
 		// board[col][row]: the first index is the column. A slot counts as empty if it holds 0 or
 		// a premium-square marker. Rows off either edge count as empty too.
-		if (row < 0 || row >= board[0].length || board[col][row] == 0 || board[col][row] == '{' || board[col][row] == '|' || board[col][row] == '}' || board[col][row] == '~' || board[col][row] == (char)127) {
+		if (row < 0 || row >= board[0].length || board[col][row] == 0 || board[col][row] == BoardManager.STAR_CHAR || board[col][row] == BoardManager.TW_CHAR || board[col][row] == BoardManager.DW_CHAR || board[col][row] == BoardManager.TL_CHAR || board[col][row] == BoardManager.DL_CHAR) {
 			return true;
 		}
 		return false;
@@ -338,13 +338,13 @@ public class BoardSolver {
 
 		for (int index = startIndexToCheck; index <= endIndexToCheck; index++) {
 		    boolean isAWildcardLetter = false;
-            boolean onDoubleWord = (board[index][rowIndex] == '}');
-            boolean onTripleWord = (board[index][rowIndex] == '|');
-            boolean onDoubleLetter = (board[index][rowIndex] == (char)127);
-            boolean onTripleLetter = (board[index][rowIndex] == '~');
+            boolean onDoubleWord = (board[index][rowIndex] == BoardManager.DW_CHAR);
+            boolean onTripleWord = (board[index][rowIndex] == BoardManager.TW_CHAR);
+            boolean onDoubleLetter = (board[index][rowIndex] == BoardManager.DL_CHAR);
+            boolean onTripleLetter = (board[index][rowIndex] == BoardManager.TL_CHAR);
             // The centre start square counts as a double word only when the scorer's first-play
             // multiplier is 2.
-            if (board[index][rowIndex] == '{' && scorer.getFirstPlayMultiplier() == 2) {
+            if (board[index][rowIndex] == BoardManager.STAR_CHAR && scorer.getFirstPlayMultiplier() == 2) {
                 onDoubleWord = true;
             }
 			// A non-null entry means this slot gets a new tile, so any cross word it forms is
@@ -431,7 +431,7 @@ public class BoardSolver {
 		int usedAllLettersBonus = 0;
 		// The bonus depends on the game in use and applies only when exactly seven tiles come from
 		// the rack.
-		if ((str.length() - numBoardLetters) == 7) {
+		if ((str.length() - numBoardLetters) == ALL_LETTERS) {
 		    if (WordsWithCheaters.game.equals(WordsWithCheaters.GAME_SCRABBLE_INTL) || WordsWithCheaters.game.equals(WordsWithCheaters.GAME_SCRABBLE_US)) { 
 		        usedAllLettersBonus = 50;
 		    }
@@ -935,8 +935,8 @@ public class BoardSolver {
 		// This branch handles the slot just past the word, either empty or the row's end. A play
 		// is recorded only here, so a word is never cut off against an adjacent board letter.
 		if (col == board.length || isSlotNullOrEmpty(row, col, board) == true) {
-			// bit 28 marks the end of a word in the dawg
-			if (((1 << 28) & superHere) != 0 && 
+			// bit FULL_WORD marks the end of a word in the dawg
+			if (((1 << JavaDawg.FULL_WORD) & superHere) != 0 && 
 					(mustReachCol == -1 || col > mustReachCol) && soFar.length() > numBoardLettersAdded) {
 				int startingNumWildcards = frequenciesIn.get('?');
 				List<Integer> wildcardIndexList = null;

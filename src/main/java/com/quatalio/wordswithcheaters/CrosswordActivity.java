@@ -125,7 +125,7 @@ public abstract class CrosswordActivity extends Activity implements WordLauncher
 			activityToast.show();			
 			// Sorting happens after the cap, so it orders only the kept words and does not pick
 			// the best ones.
-			Collections.sort(wordsList, new WordComparator(2));
+			Collections.sort(wordsList, new WordComparator(WordsWithCheaters.SORT_ALPHABETICALLY));
  			// A new adapter replaces the previous list on each run. The adapter also handles
  			// clicks, with this activity passed as the WordLauncher.
  			final WordAdapter wordAdapter = new WordAdapter(wordsList, (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE), 

@@ -308,7 +308,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 				
 				char letterSelectedChar = (char) (this.letterIndexSelected + 'a');	
 				
-				if (this.letterIndexSelected == 26)
+				if (this.letterIndexSelected == letterBlankIndex)
 				{
 					letterSelectedChar = (char) letterBlankChar;
 				}
@@ -361,7 +361,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 					// A blank does not replace a square. It only marks an existing letter as a
 					// wildcard play, and dropping it on an empty square shows a toast and changes
 					// nothing.
-					if (this.letterIndexSelected == 26)
+					if (this.letterIndexSelected == letterBlankIndex)
 					{
 						char prevLetter = board[boardCol][boardRow];
 						WildcardPlay wplay = new WildcardPlay(prevLetter, boardRow, boardCol);					
@@ -1116,7 +1116,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 						
 						String[] boardState = SolverActivity.this.boardManager.serializeBoardState();
 						// The report expects exactly four serialized parts, joined with ':'.
-						if (boardState.length == 4)
+						if (boardState.length == BoardManager.NUM_SERIALIZED_BOARD_FIELDS)
 						{
 							sb.append(boardState[0]);
 							sb.append(":");
