@@ -61,7 +61,7 @@ public class HorizontalWordAdapter extends BaseAdapter {
 		 TextView title = (TextView)retval.findViewById(com.quatalio.wordswithcheaters.R.id.title);
 		 title.setText(words.get(position).getWord());
 
-		 TextView points = (TextView)retval.findViewById((com.quatalio.wordswithcheaters.R.id.points));
+		 TextView points = (TextView)retval.findViewById(com.quatalio.wordswithcheaters.R.id.points);
 		 // A word worth 12 shows as "12 points ".
 		 points.setText(words.get(position).getPointsValue()+" points ");
 

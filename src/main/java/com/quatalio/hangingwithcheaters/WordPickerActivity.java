@@ -130,7 +130,7 @@ public abstract class WordPickerActivity extends Activity  implements WordLaunch
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// (255 - progress) * 2^24 sets only the alpha byte over black. Progress 0 gives
 				// 0xFF000000 (opaque) and 128 gives 0x7F000000, the starting value.
-				transLayout.setBackgroundColor(((255 - progress) * 65536) * 256);
+				transLayout.setBackgroundColor((255 - progress) * 0x01000000);
 			}
 
 			public void onStartTrackingTouch(SeekBar seekBar) {				
@@ -206,7 +206,6 @@ public abstract class WordPickerActivity extends Activity  implements WordLaunch
     	}
     }
     
-    @SuppressWarnings("unchecked")
 	private void processInput() {
 		// hide keyboard after user has entered text...
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

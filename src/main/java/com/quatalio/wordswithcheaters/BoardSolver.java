@@ -70,12 +70,10 @@ public class BoardSolver {
 				return play;
 			}
 		}
-		play = null;
-		return play;
+		return null;
 	}
 	
 	public boolean doesColContainWildcardPlay(int col, boolean isRotated) {
-	    boolean result = true;
 		int size = wildcardPlays.size();
 		for (int i = 0; i < size; i++) {
 			WildcardPlay play = wildcardPlays.get(i);
@@ -83,11 +81,10 @@ public class BoardSolver {
 			// also accepted.
 			if ((isRotated && play.getRow() == col) ||
 					play.getCol() == col) {
-				return result;
+				return true;
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	public void setWordScorer(WordScorer scorer) {
@@ -493,7 +490,7 @@ public class BoardSolver {
 				// word is entirely on the board (no extension!)
 				if (isStart && isBoardLeftPart) {
 					// start from the root of the dawg
-					int currentLine = superFromString(0, new String(rowSoFar.toString()));
+					int currentLine = superFromString(0, rowSoFar.toString());
 					// word must be in the dictionary
 					if (currentLine != -1) {
 						extendRight(rowSoFar.toString(), currentLine, results, frequencies, numWildcardsLeft, rowIndex, col, board, crossCheckSet, -1, rowSoFar.length());
@@ -548,7 +545,6 @@ public class BoardSolver {
 			BoardPlay play = null;
 			for (int i = 0; i < plays.size(); i++) {
 				play = plays.get(i);
-				String s1 = play.getWord();
 				int sScore = calcScore(play, rowIndex, colIndex, crossCheckSet, board, isRotated);
 				if (sScore > maxScore) {
 					maxScore = sScore;
@@ -564,7 +560,6 @@ public class BoardSolver {
 						play.setCol(colIndex);
 						play.setAcross(true);
 					}
-					play.setWord(s1);
 					play.setScore(sScore);
 					rowResult.add(play);
 					numLowWordsNeeded--;
@@ -581,8 +576,7 @@ public class BoardSolver {
 							play.setCol(colIndex);
 							play.setAcross(true);
 						}
-						play.setWord(s1);
-						play.setScore(sScore);
+							play.setScore(sScore);
 						rowResult.add(play);
 						numLowWordsNeeded--;
 					}
@@ -1119,14 +1113,13 @@ public class BoardSolver {
 		private int[] wordScoreForChar = new int[26];
 
 		public boolean contains(char c) {
-			boolean result = true;
 			int charIndex = 0;
 			if (c == '?')
 				charIndex = WILDCARD_INDEX;
 			else
 				charIndex = c - 'a';
 			if ((chars & (1 << (charIndex))) != 0) {
-				return result;
+				return true;
 			}
 			return false;
 		}
@@ -1146,13 +1139,12 @@ public class BoardSolver {
 		}
 
 		public boolean containsCharOrWildcard(char c) {
-			boolean result = true;
 			if ((chars & (1 << WILDCARD_INDEX)) != 0) {
-				return result;
+				return true;
 			}
 			int charIndex = c - 'a';
 			if ((chars & (1 << charIndex)) != 0) {
-				return result;
+				return true;
 			}
 			return false;
 		}

@@ -114,8 +114,7 @@ public abstract class CrosswordActivity extends Activity implements WordLauncher
     	if (dawg.isInitialized()) {
 			Map<String, Word> words = new HashMap<String, Word>();
 			
-			String query = null; 
-			query = checkWordField.getText().toString().toLowerCase();
+			String query = checkWordField.getText().toString().toLowerCase();
 			if (query != null && query.length() > 0) {
 				containsWordWithWildcard(query, words);
 			}

@@ -271,7 +271,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 		// gives 72.
 		if (!this.letterDimensionsSet)
 		{
-			this.letterHeight = (int) (this.findViewById(R.id.letters_scroll_view).getHeight());
+			this.letterHeight = this.findViewById(R.id.letters_scroll_view).getHeight();
 			this.letterWidth = this.letterHeight;
 			this.selectedLetterHeight = (int)(this.letterHeight * 1.5);
 			this.selectedLetterWidth = (int)(this.letterWidth * 1.5);

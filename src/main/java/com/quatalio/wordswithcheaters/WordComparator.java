@@ -37,7 +37,7 @@ public class WordComparator implements Comparator<Word> {
 			return theInt;
 		}
 		if (sortType == WordsWithCheaters.SORT_ALPHABETICALLY) {
-			return theInt = word.getWord().toUpperCase().compareTo(anotherWord.getWord().toUpperCase());
+			return word.getWord().toUpperCase().compareTo(anotherWord.getWord().toUpperCase());
 		}
 		if (sortType == WordsWithCheaters.SORT_BY_WORD_LENGTH) {
 			if (word.getWord().length() < anotherWord.getWord().length()) {
