@@ -405,10 +405,10 @@ public abstract class WordGuesserActivity extends Activity implements WordLaunch
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
           
           // Get selected word from click position
-          Word clickedPlay = wordsList.get(position);
+          Word clickedWord = wordsList.get(position);
           
           // Launch word activity for selected word
-          launchWordActivity(clickedPlay.getWord());
+          launchWordActivity(clickedWord.getWord());
           // false reports the long click as not consumed.
           return false;
         }

@@ -378,8 +378,8 @@ public class BoardSolver {
 			}
 			// Subtract off letter score for wildcard letter for wildcard play 
 			// already on board
-			WildcardPlay isABoardWildcardPlay = getWildcardPlay(rowIndex, index, isRotated);
-            if (isABoardWildcardPlay != null) {
+			WildcardPlay boardWildcardPlay = getWildcardPlay(rowIndex, index, isRotated);
+            if (boardWildcardPlay != null) {
                 baseWordScore -= scorer.scoreWord(str.substring(strCharAt, strCharAt + 1));
             }
             

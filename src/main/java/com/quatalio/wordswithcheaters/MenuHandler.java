@@ -90,13 +90,13 @@ public class MenuHandler {
 			e.printStackTrace();
 		}
 		
-		String s = (isFullVersion ? "paid" : "free");
+		String edition = (isFullVersion ? "paid" : "free");
 		String versionInfo = pInfo.versionName;
 		LayoutInflater li = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = li.inflate(R.layout.about, null);
 
 		TextView aboutVersionTextView = (TextView)v.findViewById(R.id.aboutVersionTextView);
-		aboutVersionTextView.setText(String.format("Version (%s): %s", s, versionInfo));
+		aboutVersionTextView.setText(String.format("Version (%s): %s", edition, versionInfo));
 
 		// Only the free version fills in the paid link text.
 		if(!isFullVersion){

@@ -207,12 +207,12 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 
 		if (this.boardImage.getId() == v.getId() && !this.boardImage.cancelLongPress)
 		{
-			int X = (int) this.boardImage.prevX;
-			int Y = (int) this.boardImage.prevY;
+			int x = (int) this.boardImage.prevX;
+			int y = (int) this.boardImage.prevY;
 
 			float[] newXY = new float[2];
-			newXY[0] = X;
-			newXY[1] = Y;
+			newXY[0] = x;
+			newXY[1] = y;
 
 			Matrix inverse = new Matrix();
 			this.boardImage.getMatrix().invert(inverse);

@@ -15,10 +15,10 @@ public abstract class StateLoader {
 
 	private DawgLoader dawgLoader;
 	
-	public abstract void loadState(Activity activity, final HasDawg listener, SharedPreferences prefs,
+	public abstract void loadState(Activity activity, final HasDawg hasDawg, SharedPreferences prefs,
 		final StateLoadingCompletedListener loadCompletedListener);
 
-	public void loadDawg(final HasDawg listener, final Activity activity, 
+	public void loadDawg(final HasDawg hasDawg, final Activity activity, 
 		final StateLoadingCompletedListener loadCompletedListener) {
 		// Cancel a load still in progress before starting another, so two loaders never fill
 		// dictionaries at once.
@@ -32,14 +32,14 @@ public abstract class StateLoader {
 		// return without notifying loadCompletedListener.
 		JavaDawg dawg = app.getDawg();
 		if(dawg != null) {
-			listener.setDawg(dawg);
+			hasDawg.setDawg(dawg);
 			return;
 		}
 		
-		// The dictionary is given to the listener and stored in the application before loading
+		// The dictionary is given to the holder and stored in the application before loading
 		// starts, so callers may receive one that is not yet filled.
 		dawg = new JavaDawg(new DawgMetadata(WordsWithCheaters.game));
-		listener.setDawg(dawg);			
+		hasDawg.setDawg(dawg);			
 		
 		dawgLoader = new DawgLoader(dawg);
 		app.setDawg(dawg);

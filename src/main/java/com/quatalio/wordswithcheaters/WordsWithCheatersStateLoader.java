@@ -16,9 +16,9 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 	@Override
 	public void loadState(Activity activity, HasDawg hasDawg,
 			SharedPreferences sharedPreferences,
-			StateLoadingCompletedListener stateLoadingCfinishedListener) {
-		boolean languageChanged = false;
-		boolean dawgRealoading = false;
+			StateLoadingCompletedListener stateLoadingCompletedListener) {
+		boolean somethingChanged = false;
+		boolean dawgReloading = false;
 		WordsWithCheatersApp app = (WordsWithCheatersApp) activity.getApplicationContext();
 		int minWordLength = WordsWithCheaters.minWordLength;
 		String minWordLengthString = sharedPreferences.getString("wwc_preferences_min_length", "1");
@@ -27,14 +27,14 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 		WordsWithCheaters.minWordLength = Integer.parseInt(minWordLengthString);
 		
 		if (minWordLength != WordsWithCheaters.minWordLength) {
-			languageChanged = true;
+			somethingChanged = true;
 		}
 		
 		int maxWordLength = WordsWithCheaters.maxWordLength;
 		String maxWordLengthString = sharedPreferences.getString("wwc_preferences_max_length", "15");
 		WordsWithCheaters.maxWordLength = Integer.parseInt(maxWordLengthString);
 		if (maxWordLength != WordsWithCheaters.maxWordLength) {
-			languageChanged = true;
+			somethingChanged = true;
 		}
 		
 		// See if the game changed. If so, reload the word list and switch the scorer where the new game needs it.
@@ -42,22 +42,22 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 		String oldGame = WordsWithCheaters.game;
 		if (game != null && game.length() > 0) {
 			if (!game.equals(WordsWithCheaters.game)) {
-				languageChanged = true;
+				somethingChanged = true;
 				WordsWithCheaters.game = game;							
 				if (game.equals(WordsWithCheaters.GAME_WWF)) {
 					app.setDawg(null);
-					// When reloading, the listener goes to loadDawg. dawgRealoading then
+					// When reloading, the listener goes to loadDawg. dawgReloading then
 					// suppresses the direct callback below, so it is not called twice.
-					loadDawg(hasDawg, activity, stateLoadingCfinishedListener);
-					dawgRealoading = true;
+					loadDawg(hasDawg, activity, stateLoadingCompletedListener);
+					dawgReloading = true;
 					WordsWithCheaters.scorer = new WordsWithFriendsWordScorer();
 				} else if (game.equals(WordsWithCheaters.GAME_SCRABBLE_US)) {
 					// Scrabble (US) and Wordfeud (US) share a word list, so switching between them
 					// keeps the loaded dawg.
 					if (!oldGame.equals(WordsWithCheaters.GAME_WF_US)) {
 						app.setDawg(null);
-						loadDawg(hasDawg, activity, stateLoadingCfinishedListener);
-						dawgRealoading = true;
+						loadDawg(hasDawg, activity, stateLoadingCompletedListener);
+						dawgReloading = true;
 					}
 					// Coming from Scrabble (Intl), the scorer this loader set is already a
 					// ScrabbleWordScorer.
@@ -67,8 +67,8 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 				} else if (game.equals(WordsWithCheaters.GAME_SCRABBLE_INTL)) {
 					if (!oldGame.equals(WordsWithCheaters.GAME_WF_INTL)) {
 						app.setDawg(null);
-						loadDawg(hasDawg, activity, stateLoadingCfinishedListener);
-						dawgRealoading = true;
+						loadDawg(hasDawg, activity, stateLoadingCompletedListener);
+						dawgReloading = true;
 					}
 					if (!oldGame.equals(WordsWithCheaters.GAME_SCRABBLE_US)) {
 						WordsWithCheaters.scorer = new ScrabbleWordScorer();
@@ -76,8 +76,8 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 				} else if (game.equals(WordsWithCheaters.GAME_WF_US)) {
 					if (!oldGame.equals(WordsWithCheaters.GAME_SCRABBLE_US)) {
 						app.setDawg(null);
-						loadDawg(hasDawg, activity, stateLoadingCfinishedListener);
-						dawgRealoading = true;
+						loadDawg(hasDawg, activity, stateLoadingCompletedListener);
+						dawgReloading = true;
 					}
 					if (!oldGame.equals(WordsWithCheaters.GAME_WF_INTL)) {
 						WordsWithCheaters.scorer = new WordfeudWordScorer();
@@ -85,8 +85,8 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 				} else if (game.equals(WordsWithCheaters.GAME_WF_INTL)) {
 					if (!oldGame.equals(WordsWithCheaters.GAME_SCRABBLE_INTL)) {
 						app.setDawg(null);
-						loadDawg(hasDawg, activity, stateLoadingCfinishedListener);
-						dawgRealoading = true;
+						loadDawg(hasDawg, activity, stateLoadingCompletedListener);
+						dawgReloading = true;
 					}
 					if (!oldGame.equals(WordsWithCheaters.GAME_WF_US)) {
 						WordsWithCheaters.scorer = new WordfeudWordScorer();
@@ -94,8 +94,8 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 				} else if (game.equals(WordsWithCheaters.GAME_WS)) {
 					WordsWithCheaters.scorer = new WordsmithWordScorer();
 					app.setDawg(null);
-					loadDawg(hasDawg, activity, stateLoadingCfinishedListener);
-					dawgRealoading = true;
+					loadDawg(hasDawg, activity, stateLoadingCompletedListener);
+					dawgReloading = true;
 				}
 			}
 		}
@@ -108,10 +108,10 @@ public class WordsWithCheatersStateLoader extends StateLoader {
 		
 		// With no reload pending, the listener is notified right away with whether any setting
 		// changed.
-		if (!dawgRealoading) {
+		if (!dawgReloading) {
 			// Nothing triggered dawg reloading, so notify the listener here.
-			if (stateLoadingCfinishedListener != null) {
-				stateLoadingCfinishedListener.onLoadingCompleted(languageChanged);
+			if (stateLoadingCompletedListener != null) {
+				stateLoadingCompletedListener.onLoadingCompleted(somethingChanged);
 			}
 		}
 	}
