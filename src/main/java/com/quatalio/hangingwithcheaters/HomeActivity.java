@@ -112,31 +112,31 @@ public abstract class HomeActivity extends Activity {
 		boolean stateChanged = false;
 		SharedPreferences prefs = getSharedPreferences(HangingWithCheatersPreferenceActivity.PREFERENCES_FILE_NAME, MODE_PRIVATE);				
 		
-		// A missing value selects "Words With Friends"; an unrecognised name leaves game and
+		// A missing value selects GAME_WWF; an unrecognised name leaves game and
 		// scorer unchanged.
-		String game = prefs.getString("hwc_preferences_game", "Words With Friends");
+		String game = prefs.getString("hwc_preferences_game", WordsWithCheaters.GAME_WWF);
 		if(game != null && game.length() > 0 && !game.equals(WordsWithCheaters.game)) {
-			if(game.equals("Words With Friends")) {
+			if(game.equals(WordsWithCheaters.GAME_WWF)) {
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new WordsWithFriendsWordScorer();
 				stateChanged = true;
-			} else if(game.equals("Scrabble (US)")) {
+			} else if(game.equals(WordsWithCheaters.GAME_SCRABBLE_US)) {
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new ScrabbleWordScorer();
 				stateChanged = true;
-			} else if(game.equals("Scrabble (Intl)")) {
+			} else if(game.equals(WordsWithCheaters.GAME_SCRABBLE_INTL)) {
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new ScrabbleWordScorer();
 				stateChanged = true;
-			} else if(game.equals("Wordfeud (US)")) {
+			} else if(game.equals(WordsWithCheaters.GAME_WF_US)) {
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new WordfeudWordScorer();
 				stateChanged = true;
-			} else if(game.equals("Wordfeud (Intl)")) {
+			} else if(game.equals(WordsWithCheaters.GAME_WF_INTL)) {
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new WordfeudWordScorer();
 				stateChanged = true;
-			} else if(game.equals("Wordsmith")) {
+			} else if(game.equals(WordsWithCheaters.GAME_WS)) {
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new WordsmithWordScorer();
 				stateChanged = true;

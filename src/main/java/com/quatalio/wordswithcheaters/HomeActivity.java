@@ -168,32 +168,32 @@ public abstract class HomeActivity extends Activity {
 		String game = prefs.getString("wwc_preferences_game", "");
     	
 		if(game != null && game.length() > 0 && !game.equals(WordsWithCheaters.game)){
-	    	if(game.equals("Words With Friends")){
+	    	if(game.equals(WordsWithCheaters.GAME_WWF)){
 	    		WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer = new WordsWithFriendsWordScorer();
 				changed = true;
 			}
-			else if(game.equals("Scrabble (US)")){
+			else if(game.equals(WordsWithCheaters.GAME_SCRABBLE_US)){
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer =  new ScrabbleWordScorer();
 				changed = true;
 			}
-			else if(game.equals("Scrabble (Intl)")){
+			else if(game.equals(WordsWithCheaters.GAME_SCRABBLE_INTL)){
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer =  new ScrabbleWordScorer();
 				changed = true;
 			}
-			else if(game.equals("Wordfeud (US)")){
+			else if(game.equals(WordsWithCheaters.GAME_WF_US)){
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer =  new WordfeudWordScorer();
 				changed = true;
 			}
-			else if(game.equals("Wordfeud (Intl)")){
+			else if(game.equals(WordsWithCheaters.GAME_WF_INTL)){
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer =  new WordfeudWordScorer();
 				changed = true;
 			}
-			else if(game.equals("Wordsmith")){
+			else if(game.equals(WordsWithCheaters.GAME_WS)){
 				WordsWithCheaters.game = game;
 				WordsWithCheaters.scorer =  new WordsmithWordScorer();
 				changed = true;
