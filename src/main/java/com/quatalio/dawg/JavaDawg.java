@@ -441,7 +441,7 @@ public class JavaDawg {
 			superHere = supers[nodePosition];
 		}
 
-		return  ((superHere & fullWordBit) == 0) ? false : true;
+		return (superHere & fullWordBit) != 0;
 	}
 
 	private static void initializeBitcounts() {

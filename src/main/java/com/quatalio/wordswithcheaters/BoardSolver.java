@@ -928,7 +928,7 @@ public class BoardSolver {
 		int superHere = dawg.getSuperAt(currentLine);
 		// This branch handles the slot just past the word, either empty or the row's end. A play
 		// is recorded only here, so a word is never cut off against an adjacent board letter.
-		if (col == board.length || isSlotNullOrEmpty(row, col, board) == true) {
+		if (col == board.length || isSlotNullOrEmpty(row, col, board)) {
 			// bit FULL_WORD marks the end of a word in the dawg
 			if (((1 << JavaDawg.FULL_WORD) & superHere) != 0 && 
 					(mustReachCol == -1 || col > mustReachCol) && soFar.length() > numBoardLettersAdded) {

@@ -189,7 +189,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 	private int letterWidth = 48;
 	private int selectedLetterHeight = 72;
 	private int selectedLetterWidth = 72;
-	private int letterTotalScrollWidth = 48 * 27;
+	private int letterTotalScrollWidth = 48 * numLettersToSelect;
 	private int letterAmountScrolledX = 0;
 	private int letterIndexSelected = 0;
 	
@@ -430,8 +430,8 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 		{
 			for (int row = 0; row < this.boardNumRows; row++)
 			{
-				char letterIndex = board[col][row];
-				int resourceId = this.letterToResourceId(letterIndex);
+				char letter = board[col][row];
+				int resourceId = this.letterToResourceId(letter);
 				
 				// letterToResourceId returns -1 for anything that is not a letter or the blank, so
 				// empty and non-letter squares leave the board image showing.
@@ -454,8 +454,8 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 		{
 			WildcardPlay wildcardPlay = wildcardPlays.get(w);
 			
-			char letterIndex = wildcardPlay.getLetter();
-			int resourceId = this.wildcardLetterToResourceId(letterIndex);
+			char letter = wildcardPlay.getLetter();
+			int resourceId = this.wildcardLetterToResourceId(letter);
 			
 			if (resourceId != -1)
 			{
@@ -666,11 +666,11 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 	 * Maps a board letter to its tile image. Some letters use a different image depending on the
 	 * current game. The blank has its own image, and any other character gives -1.
 	 */
-	private int letterToResourceId(char letterIndex)
+	private int letterToResourceId(char letter)
 	{
 		int resourceId = -1;
 		
-		switch (letterIndex)
+		switch (letter)
 		{
 		case 'a': resourceId = R.drawable.a; break;
 		case 'b': 
@@ -851,11 +851,11 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 	 * Zero-score images for letters covered by a blank. Returns -1 for characters that are not
 	 * letters.
 	 */
-	private int wildcardLetterToResourceId(char letterIndex)
+	private int wildcardLetterToResourceId(char letter)
 	{
 		int resourceId = -1;
 		
-		switch (letterIndex)
+		switch (letter)
 		{
 		case 'a': resourceId = R.drawable.a0; break;
 		case 'b': resourceId = R.drawable.b0; break;

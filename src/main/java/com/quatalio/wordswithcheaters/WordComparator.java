@@ -26,28 +26,28 @@ public class WordComparator implements Comparator<Word> {
 
 	@Override
 	public int compare(Word word, Word anotherWord) {
-		int theInt = 0;
+		int result = 0;
 		if (sortType == WordsWithCheaters.SORT_BY_POINT_VALUE) {
 			if (word.getPointsValue() < anotherWord.getPointsValue()) {
-				theInt = 1;
+				result = 1;
 			}
 			if (word.getPointsValue() > anotherWord.getPointsValue()) {
-				theInt = -1;
+				result = -1;
 			}
-			return theInt;
+			return result;
 		}
 		if (sortType == WordsWithCheaters.SORT_ALPHABETICALLY) {
 			return word.getWord().toUpperCase().compareTo(anotherWord.getWord().toUpperCase());
 		}
 		if (sortType == WordsWithCheaters.SORT_BY_WORD_LENGTH) {
 			if (word.getWord().length() < anotherWord.getWord().length()) {
-				theInt = 1;
+				result = 1;
 			}
 			if (word.getWord().length() > anotherWord.getWord().length()) {
-				theInt = -1;
+				result = -1;
 			}
-			return theInt;
+			return result;
 		}
-		return theInt;
+		return result;
 	}
 }
