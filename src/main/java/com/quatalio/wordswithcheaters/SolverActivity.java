@@ -1012,13 +1012,13 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-		imm.hideSoftInputFromWindow(SolverActivity.this.checkWordField.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(this.checkWordField.getWindowToken(), 0);
 
 		// Letters are synced to the board manager even when empty, so a later save keeps the
 		// current field text.
 		if (this.dawg.isInitialized())
 		{
-			final String currentLetters = SolverActivity.this.checkWordField.getText().toString()
+			final String currentLetters = this.checkWordField.getText().toString()
 					.toLowerCase();
 			this.boardManager.setCurrentLetters(currentLetters);
 
@@ -1195,7 +1195,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 		// sees the board manager.
 		if (this.getDawg() != null && this.getDawg().isInitialized())
 		{
-			final String currentLetters = SolverActivity.this.checkWordField.getText().toString()
+			final String currentLetters = this.checkWordField.getText().toString()
 					.toLowerCase();
 			this.boardManager.setCurrentLetters(currentLetters);
 			
@@ -1272,7 +1272,7 @@ public abstract class SolverActivity extends Activity implements HasDawg, StateL
 			this.boardManager.setCurrentBoardName("unsaved_board");
 		}
 		
-		final String currentLetters = SolverActivity.this.checkWordField.getText().toString()
+		final String currentLetters = this.checkWordField.getText().toString()
 				.toLowerCase();
 		this.boardManager.setCurrentLetters(currentLetters);
 	    
